@@ -1,0 +1,80 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class TextWrapper {
+   /**
+    * Returns how many chars fit in width, counting a newline as consumed; 0 means the whole text
+    * fits.
+    */
+   public static int breakIndex(String text, Font font, int width) {
+      int txtWid = 0;
+
+      for (int i = 0; i < text.length(); ++i) {
+         char key = text.charAt(i);
+         if (key == '\n') {
+            return i + 1;
+         }
+
+         txtWid += font.charWidth(key);
+         if (txtWid > width) {
+            // Returns the index of the first char that overflows, so that char starts the next
+            // line.
+            return i;
+         }
+      }
+
+      return 0;
+   }
+
+   public static int stringWidth(String text, Font font) {
+      int txtWid = 0;
+
+      for (int i = 0; i < text.length(); ++i) {
+         txtWid += font.charWidth(text.charAt(i));
+      }
+
+      return txtWid;
+   }
+
+   /**
+    * Draws text line by line, skipping the first offsetY lines and stopping drawing once top
+    * reaches height; returns the final top and the count of lines that did not fit.
+    */
+   public static int[] drawWrapped(Graphics g, String text, Font font, int width, int height, int offsetY, int left, int top, int lineSpacing) {
+      String toDraw;
+      int lineIndex = 0;
+      int drawnLines = 0;
+
+      while (true) {
+         int wx = breakIndex(text, font, width);
+         // The remaining text fits on one line and is drawn even if past height or before offsetY.
+         if (wx == 0) {
+            g.drawString(text, left, top, 0);
+            ++lineIndex;
+            return new int[]{top, drawnLines};
+         }
+
+         if (text.charAt(wx - 1) == '\n') {
+            toDraw = text.substring(0, wx - 1);
+         } else {
+            toDraw = text.substring(0, wx);
+         }
+
+         if (lineIndex >= offsetY && top < height) {
+            g.drawString(toDraw, left, top, 0);
+            top = top + font.getHeight() + lineSpacing;
+         }
+
+         // Counts lines handled at or after the bottom edge, used by callers to tell if more text
+         // remains.
+         if (top >= height) {
+            ++drawnLines;
+         }
+
+         ++lineIndex;
+         text = text.substring(wx, text.length());
+      }
+   }
+}
