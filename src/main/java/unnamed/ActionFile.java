@@ -41,7 +41,7 @@ public class ActionFile {
    public static ActionFile load(String path, Image[] imgs) {
       try {
          System.out.println("loading actionFile = " + path);
-         return decode(GameUtil.readStream("".getClass().getResourceAsStream(path)), imgs);
+         return decode(new ByteArrayInputStream(GameUtil.readStream("".getClass().getResourceAsStream(path))), imgs);
       } catch (Exception e) {
          GameUtil.printError(e);
          return null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.ty.client.GameMain;
+
 /**
  * Game character drawn from one sprite sheet. kind picks the behaviour: 0 is player-moved and
  * scrolls the camera, 1 and 2 wander on their own and bounce off the play area edges.
@@ -22,6 +24,8 @@ public class Actor extends Sprite {
 
     Rect hitbox;
     int baseSpeed;
+    FishGameCanvas canvas = GameMain.canvas;
+    static GameData gameData = new GameData();
 
     /**
      * Nothing shown here sets this, so the 15-second expiry in updateTimer is measured from
@@ -535,10 +539,10 @@ public class Actor extends Sprite {
      * field directly, so it skips setDirection and the animation does not change.
      */
     void updateTimer() {
-        if (config.frameDelay != 0) {
+        if (currentAction.frameTotal != 0) {
             frameIndex++;
 
-            if (frameIndex == config.frameDelay) {
+            if (frameIndex == currentAction.frameTotal) {
                 if (direction == 2) {
                     setDirection(queuedDirection);
                 }
@@ -560,8 +564,8 @@ public class Actor extends Sprite {
     // 根据与目标的相对位置改变移动方向
     void steerTowards(Actor npc) {
         // Does nothing unless the hitbox overlaps the other actor. hitbox is set only for kind 1,
-        // so other kinds pass null to overlaps.
-        if (!overlaps(hitbox, npc)) {
+        // so other kinds pass null to collidesWith.
+        if (!collidesWith(hitbox, npc)) {
             return;
         }
 

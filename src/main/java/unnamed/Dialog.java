@@ -32,7 +32,7 @@ public class Dialog implements SmsPayListener, Runnable {
     */
    public static int sentCount = 0;
    private byte mode = 0;
-   private byte view = 0;
+   byte view = 0;
    boolean busy = false;
    ScrollText infoPanel;
    FishGameCanvas game;
@@ -49,6 +49,7 @@ public class Dialog implements SmsPayListener, Runnable {
       // The fee is built into the text here, so later changes to fee do not reach feeLines. A 315
       // px wrap leaves a 5 px margin on the 320 px screen.
       this.feeLines = GameUtil.wrapText("资费说明：您将选择使用由示例科技公司提供的超级娱乐业务，信息费" + this.fee + "元/条，继续点击点播开始享受服务，返回则不扣费，客服电话：01000000000", 315, font);
+      this.infoPanel = new ScrollText("", 314, 234 - FishGameCanvas.fontHeight, FishGameCanvas.fontHeight, 1, font);
       this.refreshLines();
    }
 
@@ -246,8 +247,8 @@ public class Dialog implements SmsPayListener, Runnable {
          }
 
          // The size is capped at 6, so 5 becomes 6.
-         FishGameCanvas.player.sizeLevel = (byte)Math.min(FishGameCanvas.player.sizeLevel + 2, 6);
-         FishGameCanvas.player.updateSize();
+         FishGameCanvas.player.variant = (byte)Math.min(FishGameCanvas.player.variant + 2, 6);
+         FishGameCanvas.player.resumeDirection();
          break;
       case 3:
          this.game.score += 10000;
@@ -263,6 +264,7 @@ public class Dialog implements SmsPayListener, Runnable {
          boolean sent = sendSms("10668001", "", this.payload);
          if (sent) {
             this.state = 2;
+            ++sentCount;
             // The count is saved only after a success.
             saveSentCount();
          } else {

@@ -1,28 +1,28 @@
 package unnamed;
 
 public class Frame {
-	public Rect header;
-	public byte[] frameData;
-	public short[] offsets;
-	public byte[] colors;
-	public short[] widths;
-	public short[] heights;
-	public Rect[] layers;
+	public Rect bounds;
+	public byte[] imageIndices;
+	public short[] partIndices;
+	public byte[] transforms;
+	public short[] offsetX;
+	public short[] offsetY;
+	public Rect[] attackBoxes;
 
-	public Rect[] cells;
+	public Rect[] hurtBoxes;
 
-	public short size;
+	public short partCount;
 
 	/**
-	 * All per-entry arrays have length size. layers and cells are left null by this constructor.
+	 * All per-entry arrays have length partCount. attackBoxes and hurtBoxes are left null by this constructor.
 	 */
-	public Frame(short size) {
-		this.size = size;
-		frameData = new byte[size];
-		offsets = new short[size];
-		colors = new byte[size];
-		widths = new short[size];
-		heights = new short[size];
-		header = new Rect();
+	public Frame(short partCount) {
+		this.partCount = partCount;
+		imageIndices = new byte[partCount];
+		partIndices = new short[partCount];
+		transforms = new byte[partCount];
+		offsetX = new short[partCount];
+		offsetY = new short[partCount];
+		bounds = new Rect();
 	}
 }

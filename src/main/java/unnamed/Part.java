@@ -23,7 +23,7 @@ public class Part {
 		frameCount = sprite.actions[this.frameIndex].frameTotal;
 	}
 
-	public void drawFrame(Graphics g, int cx, int cy) {
+	public void draw(Graphics g, int cx, int cy) {
 		sprite.drawActionMirrored(g, this.frameIndex, this.frame, cx, cy, false);
 		frame++;
 		if (frame >= frameCount) {
@@ -33,10 +33,10 @@ public class Part {
 	/**
 	 * Draws the given action using the frame counter of frameIndex, and does not advance it.
 	 */
-	public void drawFrameAt(Graphics g,int action,int cx, int cy) {
+	public void drawFrame(Graphics g,int action,int cx, int cy) {
 		sprite.drawActionMirrored(g,action, this.frame, cx, cy, false);
 	}
-	public void nextFrame() {
+	public void update() {
 		frame++;
 		if (frame >= frameCount) {
 			frame = 0;

@@ -240,13 +240,13 @@ public class Stage
   public void release()
   {
     for (int i = 0; i < this.partIds.length; i++) {
-      // Dropping the button sprites first lets those images be collected even while the parts are
-      // still referenced elsewhere.
-      this.primarySprites[i].animation.buttonSprite = null;
+      // Dropping the parts' images first lets them be collected even while the parts are still
+      // referenced elsewhere.
+      this.primarySprites[i].sprite.images = null;
     }
     
     for (int i = 0; i < this.secondaryIds.length; i++) {
-      this.secondarySprites[i].animation.buttonSprite = null;
+      this.secondarySprites[i].sprite.images = null;
     }
     
     this.primarySprites = null;
