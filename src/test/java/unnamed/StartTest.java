@@ -67,6 +67,17 @@ public class StartTest {
    }
 
    @Test
+   public void everyActorAndEffectHasItsSheet() {
+      for (int id = 0; id <= 12; id++) {
+         assertNotNull(new Actor(id, 6).currentFrame);
+      }
+
+      for (int id = 1; id <= 22; id++) {
+         assertNotNull(new EffectSprite(id, 0).currentFrame);
+      }
+   }
+
+   @Test
    public void partsAdvanceWhenDrawnOrUpdatedAndWrap() {
       Part part = new Part(5, 0);
       Graphics g = Image.createImage(40, 40).getGraphics();
