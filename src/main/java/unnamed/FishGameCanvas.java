@@ -252,6 +252,7 @@ public class FishGameCanvas extends Canvas implements Runnable {
          screenState = 17;
       } else if (headingOf(keyCode) >= 0) {
          heading = headingOf(keyCode);
+         // Even headings face left, odd ones right; straight up and down keep the facing.
          if (heading > 1) {
             player.flipped = heading % 2 == 0;
          }
