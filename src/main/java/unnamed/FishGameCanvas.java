@@ -224,6 +224,7 @@ public class FishGameCanvas extends Canvas implements Runnable {
 
    protected synchronized void keyPressed(int keyCode) {
       boolean fire = keyCode == KEY_NUM5 || keyCode == -5;
+      int keyHeading = headingOf(keyCode);
       if (dialog != null) {
          if (keyCode == -6 || fire) {
             dialog.onKey();
@@ -250,8 +251,8 @@ public class FishGameCanvas extends Canvas implements Runnable {
       } else if (keyCode == KEY_NUM0) {
          heading = -1;
          screenState = 17;
-      } else if (headingOf(keyCode) >= 0) {
-         heading = headingOf(keyCode);
+      } else if (keyHeading >= 0) {
+         heading = keyHeading;
          // Even headings face left, odd ones right; straight up and down keep the facing.
          if (heading > 1) {
             player.flipped = heading % 2 == 0;

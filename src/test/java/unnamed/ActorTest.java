@@ -143,7 +143,6 @@ public class ActorTest {
       enemy.flipped = true;
       enemy.setDirection((byte) 2);
       assertEquals(2, enemy.actionId);
-      enemy.setDirection((byte) 2);
       enemy.frameIndex = 3;
       enemy.setDirection((byte) 2);
       assertEquals(3, enemy.frameIndex);
