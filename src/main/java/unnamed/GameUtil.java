@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -250,6 +251,7 @@ public class GameUtil {
       buffer.close();
       input.close();
     } catch (Exception e) {
+      printError(e);
     }
     return output;
   }
@@ -264,9 +266,9 @@ public class GameUtil {
   public static Image loadImageWithHeader(String resourcePath) {
     Image result = null;
     try {
-      InputStream dataStream = "".getClass().getResourceAsStream(resourcePath);
+      DataInputStream dataStream = new DataInputStream("".getClass().getResourceAsStream(resourcePath));
       byte[] lengthBytes = new byte[4];
-      dataStream.read(lengthBytes);
+      dataStream.readFully(lengthBytes);
       // The first four bytes of the resource hold the body length as a big-endian unsigned int,
       // e.g. 00 00 01 2C gives 300.
       int length = ((lengthBytes[0] & 255) << 24) + ((lengthBytes[1] & 255) << 16) + ((lengthBytes[2] & 255) << 8) + (lengthBytes[3] & 255);
@@ -287,11 +289,11 @@ public class GameUtil {
       // header+100 and header+0.
       if (remainder != 0) {
         offset -= remainder;
-        dataStream.read(imageData, offset, remainder);
+        dataStream.readFully(imageData, offset, remainder);
       }
       for (int i = chunks - 1; i >= 0; i--) {
         offset -= 100;
-        dataStream.read(imageData, offset, 100);
+        dataStream.readFully(imageData, offset, 100);
       }
       dataStream.close();
       
@@ -313,7 +315,7 @@ public class GameUtil {
       InputStream in = "".getClass().getResourceAsStream(path);
       byte[] tmp = new byte[4];
 
-      in.read(tmp);
+      new DataInputStream(in).readFully(tmp);
       int len = ((tmp[0] & 0xFF) << 24) + ((tmp[1] & 0xFF) << 16)
           + ((tmp[2] & 0xFF) << 8) + (tmp[3] & 0xFF);
       byte[] imgBuf = new byte[pngHeader.length + len + pngTrailer.length];
@@ -328,11 +330,11 @@ public class GameUtil {
       int pos = pngHeader.length + len;
       if (mod != 0) {
         pos -= mod;
-        in.read(imgBuf, pos, mod);
+        new DataInputStream(in).readFully(imgBuf, pos, mod);
       }
       for (int i = count - 1; i >= 0; --i) {
         pos -= 100;
-        in.read(imgBuf, pos, 100);
+        new DataInputStream(in).readFully(imgBuf, pos, 100);
       }
       in.close();
 

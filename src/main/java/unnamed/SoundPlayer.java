@@ -3,7 +3,6 @@ package unnamed;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -49,13 +48,14 @@ public class SoundPlayer {
          }
 
          this.player.setMediaTime(0L);
-      } catch (MediaException e) {
+      } catch (Exception e) {
       }
 
    }
 
    public void setVolume(int level) {
-      // Throws if the player has no volume control or is null.
+      // Throws if the player has no volume control; a player that setup left null is skipped.
+      if (this.player == null) return;
       VolumeControl vc = (VolumeControl)this.player.getControl("VolumeControl");
       vc.setLevel(level);
    }

@@ -20,8 +20,8 @@ public class TextWrapper {
          txtWid += font.charWidth(key);
          if (txtWid > width) {
             // Returns the index of the first char that overflows, so that char starts the next
-            // line.
-            return i;
+            // line; a first char wider than the width takes a line of its own.
+            return i > 0 ? i : 1;
          }
       }
 

@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.zip.GZIPOutputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -101,6 +105,36 @@ public class SheetTest {
       green.getRGB(rgb, 1, 1, 3, 3, 1, 1);
       assertEquals(RED, rgb[0] & 0xFFFFFF);
       assertEquals(0x00FF00, rgb[1] & 0xFFFFFF);
+   }
+
+   @Test
+   public void packedImagesLoadWhenAReadComesBackShort() throws Exception {
+      // The host hands the game each resource through this loader, in a stream that fills a read
+      // byte by byte and ends it early when a byte fails; here the tenth byte fails once.
+      Field field = FishGameCanvas.class.getClassLoader().getParent()
+            .loadClass("org.microemu.app.util.MIDletResourceLoader").getField("classLoader");
+      final ClassLoader resources = (ClassLoader) field.get(null);
+      field.set(null, new ClassLoader(resources) {
+         public InputStream getResourceAsStream(String name) {
+            return new FilterInputStream(resources.getResourceAsStream(name)) {
+               int count;
+
+               public int read() throws IOException {
+                  if (++count == 10) {
+                     throw new IOException("not yet");
+                  }
+
+                  return super.read();
+               }
+            };
+         }
+      });
+      try {
+         assertEquals(64, FishGameCanvas.loadImage("qipao3", 1, null).getWidth());
+         assertNotNull(FishGameCanvas.loadImage("tp", 0, "tp.pal"));
+      } finally {
+         field.set(null, resources);
+      }
    }
 
    @Test
