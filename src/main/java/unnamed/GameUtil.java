@@ -313,9 +313,10 @@ public class GameUtil {
     try {
       // create image
       InputStream in = "".getClass().getResourceAsStream(path);
+      DataInputStream data = new DataInputStream(in);
       byte[] tmp = new byte[4];
 
-      new DataInputStream(in).readFully(tmp);
+      data.readFully(tmp);
       int len = ((tmp[0] & 0xFF) << 24) + ((tmp[1] & 0xFF) << 16)
           + ((tmp[2] & 0xFF) << 8) + (tmp[3] & 0xFF);
       byte[] imgBuf = new byte[pngHeader.length + len + pngTrailer.length];
@@ -330,11 +331,11 @@ public class GameUtil {
       int pos = pngHeader.length + len;
       if (mod != 0) {
         pos -= mod;
-        new DataInputStream(in).readFully(imgBuf, pos, mod);
+        data.readFully(imgBuf, pos, mod);
       }
       for (int i = count - 1; i >= 0; --i) {
         pos -= 100;
-        new DataInputStream(in).readFully(imgBuf, pos, 100);
+        data.readFully(imgBuf, pos, 100);
       }
       in.close();
 
