@@ -115,18 +115,19 @@ public class EffectTest {
 
    @Test
    public void bubblesRiseAndSwayInPlay() {
-      FishGameCanvas.cameraX = 0;
-      FishGameCanvas.baseX = 0;
-      Bubble b = game.bubbles[0];
-      b.posX = 100;
-      b.posY = 300;
-      b.swayLimit = 1;
-      b.sway = 0;
-      b.phase = 1;
-      b.swayStep = 1;
-      b.swayDir = 0;
-      game.keyPressed(Canvas.KEY_NUM5);
+      // Held from the start, so that the game's own thread ticks no bubble before this one.
       synchronized (game) {
+         FishGameCanvas.cameraX = 0;
+         FishGameCanvas.baseX = 0;
+         Bubble b = game.bubbles[0];
+         b.posX = 100;
+         b.posY = 300;
+         b.swayLimit = 1;
+         b.sway = 0;
+         b.phase = 1;
+         b.swayStep = 1;
+         b.swayDir = 0;
+         game.keyPressed(Canvas.KEY_NUM5);
          game.tick();
          Recorder g = new Recorder();
          b.draw(g);
