@@ -173,17 +173,15 @@ public class ActionFile {
 
    public void paintFrame(Graphics g, Frame frame, int offsetX, int offsetY) {
       if (frame != null) {
-         Frame af = frame;
-
-         for (int k = 0; k < af.partCount; ++k) {
-            byte imgIdx = af.imageIndices[k];
-            short partIdx = af.partIndices[k];
+         for (int k = 0; k < frame.partCount; ++k) {
+            byte imgIdx = frame.imageIndices[k];
+            short partIdx = frame.partIndices[k];
             // Parts beyond the image's part table are skipped; the image index itself is not range
             // checked here.
             if (partIdx < this.partCounts[imgIdx]) {
                Rect part = this.parts[imgIdx][partIdx];
                if (this.images[imgIdx] != null) {
-                  GameUtil.drawRotatedRegion(g, this.images[imgIdx], part.x, part.y, part.width, part.height, af.transforms[k], offsetX + af.offsetX[k], offsetY + af.offsetY[k]);
+                  GameUtil.drawRotatedRegion(g, this.images[imgIdx], part.x, part.y, part.width, part.height, frame.transforms[k], offsetX + frame.offsetX[k], offsetY + frame.offsetY[k]);
                }
             }
          }
@@ -207,25 +205,23 @@ public class ActionFile {
 
    public void paintFrameMirrored(Graphics g, Frame frame, int offsetX, int offsetY, boolean mirror) {
       if (frame != null) {
-         Frame af = frame;
-
-         for (int k = 0; k < af.partCount; ++k) {
-            byte imgIdx = af.imageIndices[k];
-            short partIdx = af.partIndices[k];
+         for (int k = 0; k < frame.partCount; ++k) {
+            byte imgIdx = frame.imageIndices[k];
+            short partIdx = frame.partIndices[k];
             // Unlike paintFrame, this also skips parts whose image index is past imageCount.
             if (imgIdx < this.imageCount && partIdx < this.partCounts[imgIdx]) {
                Rect part = this.parts[imgIdx][partIdx];
-               int dx = af.offsetX[k];
-               int tx = af.transforms[k];
+               int dx = frame.offsetX[k];
+               int tx = frame.transforms[k];
                if (mirror) {
                   // Reflects the part about the mirror axis; e.g. offset 10, width 20, mirrorWidth
                   // 64 gives 64-10-20 = 34.
-                  dx = -af.offsetX[k] - part.width + this.mirrorWidth;
-                  tx = GameUtil.mapTransform(af.transforms[k]);
+                  dx = -frame.offsetX[k] - part.width + this.mirrorWidth;
+                  tx = GameUtil.mapTransform(frame.transforms[k]);
                }
 
                if (this.images[imgIdx] != null) {
-                  GameUtil.drawRotatedRegion(g, this.images[imgIdx], part.x, part.y, part.width, part.height, tx, offsetX + dx, offsetY + af.offsetY[k]);
+                  GameUtil.drawRotatedRegion(g, this.images[imgIdx], part.x, part.y, part.width, part.height, tx, offsetX + dx, offsetY + frame.offsetY[k]);
                }
             }
          }

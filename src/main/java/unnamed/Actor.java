@@ -126,8 +126,6 @@ public class Actor extends Sprite {
             load(spriteFile, spriteFile);
         }
 
-        Object tmpSprite = null;
-
         // Only kind 1 gets a hitbox: a 30x24 box centred on the position, grown by margin on each
         // side. With margin 3 it is (-18, -15, 36, 30). Other kinds keep a null hitbox.
         if (kind == 1) {

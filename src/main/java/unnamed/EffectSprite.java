@@ -51,7 +51,7 @@ public class EffectSprite extends Sprite {
          this.speed = 2;
          name = "laji";
          this.y = 0;
-         this.actionId = (byte)GameUtil.randomRange(0, 3);
+         this.actionId = GameUtil.randomRange(0, 3);
          break;
       case 9:
          this.effectKind = 2;
@@ -59,7 +59,7 @@ public class EffectSprite extends Sprite {
          this.speed = 2;
          name = "shuimu";
          this.y = 360;
-         this.actionId = (byte)GameUtil.randomRange(0, 2);
+         this.actionId = GameUtil.randomRange(0, 2);
          break;
       case 10:
          this.speed = GameUtil.randomRange(4, 8);

@@ -121,7 +121,6 @@ public class GameUtil {
    */
   public static String[] wrapText(String str, int width, Font font) {
     int p0 = 0;
-    int p1 = 0;
     Vector lines = new Vector();
     // A trailing newline forces the last partial line to be flushed by the loop.
     String input = new StringBuffer().append(str).append('\n').toString();
@@ -195,7 +194,6 @@ public class GameUtil {
    * Display image-based numeric string
    */
   public static void drawImageNumber(Graphics g, Image img, String input, int x, int y, int digitWidth, int spacing) {
-    Object subStr = null;
     int i = 0;
     int digitIdx = 0;
     
@@ -237,14 +235,12 @@ public class GameUtil {
     byte[] output = null;
     try {
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-      int bytesWritten = 0;
-      int totalBytes = 0;
+      int bytesRead = 0;
       byte[] chunk = new byte[64];
       
       // A read of zero bytes keeps looping; only -1 ends it.
-      while ((bytesWritten = input.read(chunk)) != -1) {
-        totalBytes += bytesWritten;
-        buffer.write(chunk, 0, bytesWritten);
+      while ((bytesRead = input.read(chunk)) != -1) {
+        buffer.write(chunk, 0, bytesRead);
       }
       
       output = buffer.toByteArray();
@@ -297,7 +293,6 @@ public class GameUtil {
       }
       dataStream.close();
       
-      String str = null;
       result = Image.createImage(imageData, 0, imageData.length);
       
     } catch (Exception e) {
@@ -340,7 +335,6 @@ public class GameUtil {
       in.close();
 
       // copy the overlay data into the image bytes
-      in = null;
       in = "".getClass().getResourceAsStream(overlayPath);
       byte[] indexBuf = readStream(in);
       // The overlay resource's first four bytes are skipped and the rest is copied over the image
@@ -387,20 +381,10 @@ public class GameUtil {
         stream.close();
         buffer.close();
         output.close();
-        byte[] byteArray = null;
-        ByteArrayOutputStream byteBuffer = null;
-        DataOutputStream dataOutputStream = null;
         return result;
       }
     } catch (IOException e) {
       e.printStackTrace();
-      byte[] byteArray = null;
-      ByteArrayOutputStream byteBuffer = null;
-      DataOutputStream dataOutputStream = null;
-    } finally {
-      byte[] byteArray = null;
-      ByteArrayOutputStream byteBuffer = null;
-      DataOutputStream dataOutputStream = null;
     }
     return result;
   }

@@ -28,7 +28,7 @@ public abstract class Sprite {
    }
 
    void load(String baseName, String nameList) {
-      String[] names = GameUtil.splitString(nameList, (char)';');
+      String[] names = GameUtil.splitString(nameList, ';');
       // A list without separators is used as one name.
       if (names == null) {
          names = new String[1];
