@@ -42,8 +42,8 @@ public class SoundPlayer {
 
    public void rewind() {
       try {
-         // 400 is Player.STARTED; the player is stopped before seeking to the start.
-         if (this.player.getState() == 400) {
+         // A started player is stopped before seeking to the start.
+         if (this.player.getState() == Player.STARTED) {
             this.player.stop();
          }
 
@@ -62,7 +62,7 @@ public class SoundPlayer {
 
    public void release() {
       try {
-         if (this.player.getState() == 400) {
+         if (this.player.getState() == Player.STARTED) {
             this.player.stop();
          }
 
