@@ -349,20 +349,20 @@ public class Actor extends Sprite {
 
                         // The camera follows only when the player is past 180 on screen, and its
                         // offset stays below 168.
-                        if (y + canvas.baseX > 180 && canvas.baseX + horizontalSpeed < 168) {
-                            canvas.baseX += horizontalSpeed;
+                        if (y + canvas.cameraY > 180 && canvas.cameraY + horizontalSpeed < 168) {
+                            canvas.cameraY += horizontalSpeed;
                         }
                         break;
                     case 0: // 后
                         // The player can go 20 above the top margin plus its hit height. The check
                         // uses the position before the move, so one step may overshoot by up to
                         // horizontalSpeed.
-                        if (y >= canvas.minAngleMargin + hitHeight - 20) {
+                        if (y >= canvas.topMargin + hitHeight - 20) {
                             y -= horizontalSpeed;
                         }
 
-                        if (y - canvas.baseX < 60 && canvas.baseX - horizontalSpeed >= 0) {
-                            canvas.baseX -= horizontalSpeed;
+                        if (y - canvas.cameraY < 60 && canvas.cameraY - horizontalSpeed >= 0) {
+                            canvas.cameraY -= horizontalSpeed;
                         }
                         break;
                     case 3: // 右
@@ -394,12 +394,12 @@ public class Actor extends Sprite {
                             canvas.cameraX += verticalSpeed;
                         }
 
-                        if (y >= canvas.minAngleMargin + hitHeight - 20) {
+                        if (y >= canvas.topMargin + hitHeight - 20) {
                             y -= horizontalSpeed;
                         }
 
-                        if (y - canvas.baseX < 60 && canvas.baseX - horizontalSpeed >= 0) {
-                            canvas.baseX -= horizontalSpeed;
+                        if (y - canvas.cameraY < 60 && canvas.cameraY - horizontalSpeed >= 0) {
+                            canvas.cameraY -= horizontalSpeed;
                         }
                         break;
                     case 6: // 前左
@@ -415,8 +415,8 @@ public class Actor extends Sprite {
                             y += horizontalSpeed;
                         }
 
-                        if (y + canvas.baseX > 180 && canvas.baseX + horizontalSpeed < 168) {
-                            canvas.baseX += horizontalSpeed;
+                        if (y + canvas.cameraY > 180 && canvas.cameraY + horizontalSpeed < 168) {
+                            canvas.cameraY += horizontalSpeed;
                         }
                         break;
                     case 7: // 前右
@@ -432,8 +432,8 @@ public class Actor extends Sprite {
                             y += horizontalSpeed;
                         }
 
-                        if (y + canvas.baseX > 180 && canvas.baseX + horizontalSpeed < 168) {
-                            canvas.baseX += horizontalSpeed;
+                        if (y + canvas.cameraY > 180 && canvas.cameraY + horizontalSpeed < 168) {
+                            canvas.cameraY += horizontalSpeed;
                         }
                         break;
                     case 4: // 后左
@@ -445,12 +445,12 @@ public class Actor extends Sprite {
                             canvas.cameraX -= verticalSpeed;
                         }
 
-                        if (y >= canvas.minAngleMargin + hitHeight - 20) {
+                        if (y >= canvas.topMargin + hitHeight - 20) {
                             y -= horizontalSpeed;
                         }
 
-                        if (y - canvas.baseX < 60 && canvas.baseX - horizontalSpeed >= 0) {
-                            canvas.baseX -= horizontalSpeed;
+                        if (y - canvas.cameraY < 60 && canvas.cameraY - horizontalSpeed >= 0) {
+                            canvas.cameraY -= horizontalSpeed;
                         }
                         break;
                 }
@@ -493,7 +493,7 @@ public class Actor extends Sprite {
                     setState((byte) (GameUtil.randomRange(1, 4) * 2 + 1));
                 } else if (x + hitWidth + verticalSpeed > 400) {
                     setState((byte) (GameUtil.randomRange(1, 4) * 2));
-                } else if (y < canvas.minAngleMargin) {
+                } else if (y < canvas.topMargin) {
                     // Math.abs turns a negative remainder of -1 or -2 into a valid case, so one of
                     // 1, 6 or 7 (down, front-left, front-right) is always chosen.
                     switch (Math.abs(GameUtil.nextRandom() % 3)) {

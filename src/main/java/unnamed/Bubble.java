@@ -27,8 +27,8 @@ public class Bubble {
    public void draw(Graphics g) {
       // The clip limits drawing to one 16x16 cell; the image is shifted left by frame*16 to show
       // that cell.
-      g.setClip(this.posX + this.sway - FishGameCanvas.cameraX, this.posY - this.phase - FishGameCanvas.baseX + 48, 16, 16);
-      g.drawImage(image, this.posX - this.frame * 16 + this.sway - FishGameCanvas.cameraX, this.posY - this.phase - FishGameCanvas.baseX + 48, 0);
+      g.setClip(this.posX + this.sway - FishGameCanvas.cameraX, this.posY - this.phase - FishGameCanvas.cameraY + 48, 16, 16);
+      g.drawImage(image, this.posX - this.frame * 16 + this.sway - FishGameCanvas.cameraX, this.posY - this.phase - FishGameCanvas.cameraY + 48, 0);
    }
 
    public void update() {

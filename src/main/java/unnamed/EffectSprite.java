@@ -150,7 +150,7 @@ public class EffectSprite extends Sprite {
          this.actionId = 0;
          this.speed = 7;
          // Random height inside the canvas margins, entering from x = 420 and moving left.
-         this.y = GameUtil.randomRange(FishGameCanvas.minAngleMargin, 360 - FishGameCanvas.minAngleMargin);
+         this.y = GameUtil.randomRange(FishGameCanvas.topMargin, 360 - FishGameCanvas.topMargin);
          this.x = 420;
          this.effectKind = 2;
       }
@@ -216,7 +216,7 @@ public class EffectSprite extends Sprite {
          }
 
          this.y += this.drift;
-         if (this.y <= 50 || this.y >= 360) {
+         if (this.y <= FishGameCanvas.topMargin || this.y >= 360) {
             this.drift = -this.drift;
          }
          break;

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  */
 public class FishGameCanvas extends Canvas implements Runnable {
    public static int cameraX = 0;
-   public static int baseX = 0;
-   public static int minAngleMargin = 50;
+   public static int cameraY = 0;
+   public static int topMargin = 50;
    public static int fontHeight = FontSet.smallFont.getHeight();
    public static int charWidth = FontSet.smallFont.stringWidth("\u4f60");
    public static int screenState = 17;
@@ -90,12 +90,12 @@ public class FishGameCanvas extends Canvas implements Runnable {
       for (int i = 0; i < actors.length; i++) {
          actors[i] = new Actor(i + 1, GameUtil.randomRange(0, 7));
          actors[i].x = GameUtil.randomRange(0, 360);
-         actors[i].y = GameUtil.randomRange(minAngleMargin, 320);
+         actors[i].y = GameUtil.randomRange(topMargin, 320);
          actors[i].setState((byte) GameUtil.randomRange(0, 8));
       }
 
       cameraX = 0;
-      baseX = 0;
+      cameraY = 0;
    }
 
    public void run() {
@@ -162,7 +162,7 @@ public class FishGameCanvas extends Canvas implements Runnable {
 
       g.setColor(0);
       g.fillRect(0, 0, 320, 240);
-      stage.drawMain(g, -cameraX, 48 - baseX);
+      stage.drawMain(g, -cameraX, 48 - cameraY);
       if (screenState != 10) {
          g.setClip(0, 0, 320, 240);
          GameUtil.drawOutlinedString(g, "5:开始  1-4:购买", 4, 4, 0xFFFFFF, 0);
@@ -183,12 +183,12 @@ public class FishGameCanvas extends Canvas implements Runnable {
       }
 
       g.setClip(0, 0, 320, 240);
-      stage.drawExtras(g, -cameraX, 48 - baseX);
+      stage.drawExtras(g, -cameraX, 48 - cameraY);
    }
 
    private void drawSprite(Graphics g, Sprite s) {
       g.setClip(0, 0, 320, 240);
-      s.draw(g, s.x - cameraX, s.y - baseX + 48);
+      s.draw(g, s.x - cameraX, s.y - cameraY + 48);
    }
 
    /**

@@ -20,7 +20,7 @@ public class ActorTest {
    public void atTheOrigin() {
       GameUtil.random = new Random();
       FishGameCanvas.cameraX = 0;
-      FishGameCanvas.baseX = 0;
+      FishGameCanvas.cameraY = 0;
    }
 
    /** Every draw of the game's random numbers gives value. */
@@ -87,7 +87,7 @@ public class ActorTest {
                Actor a = game.actors[i];
                assertTrue(a.x != at[2 * i] || a.y != at[2 * i + 1]);
                assertTrue(a.x > -30 && a.x + a.hitWidth < 430);
-               assertTrue(a.y > FishGameCanvas.minAngleMargin - 30 && a.y + a.hitHeight < 390);
+               assertTrue(a.y > FishGameCanvas.topMargin - 30 && a.y + a.hitHeight < 390);
             }
          }
 
@@ -176,14 +176,14 @@ public class ActorTest {
       hero.updateMovement();
       assertEquals(226, hero.x);
       assertEquals(6, FishGameCanvas.cameraX);
-      assertEquals(6, FishGameCanvas.baseX);
+      assertEquals(6, FishGameCanvas.cameraY);
       hero.updateMovement();
       assertEquals(325, hero.y);
       FishGameCanvas.cameraX = 74;
-      FishGameCanvas.baseX = 162;
+      FishGameCanvas.cameraY = 162;
       hero.updateMovement();
       assertEquals(74, FishGameCanvas.cameraX);
-      assertEquals(162, FishGameCanvas.baseX);
+      assertEquals(162, FishGameCanvas.cameraY);
       hero.x = 355;
       hero.updateMovement();
       assertEquals(355, hero.x);

@@ -118,7 +118,7 @@ public class EffectTest {
       // Held from the start, so that the game's own thread ticks no bubble before this one.
       synchronized (game) {
          FishGameCanvas.cameraX = 0;
-         FishGameCanvas.baseX = 0;
+         FishGameCanvas.cameraY = 0;
          Bubble b = game.bubbles[0];
          b.posX = 100;
          b.posY = 300;
