@@ -19,8 +19,8 @@ public class Actor extends Sprite {
      * Both speeds are overwritten with baseSpeed in init and reset by setState, so these initial
      * values never reach movement.
      */
-    int verticalSpeed = 5;
     int horizontalSpeed = 5;
+    int verticalSpeed = 5;
 
     Rect hitbox;
     int baseSpeed;
@@ -343,114 +343,114 @@ public class Actor extends Sprite {
             case 0: // 主角
                 switch (state) {
                     case 1: // 前
-                        if (y + horizontalSpeed <= 360 - pivotY) {
-                            y += horizontalSpeed;
+                        if (y + verticalSpeed <= 360 - pivotY) {
+                            y += verticalSpeed;
                         }
 
                         // The camera follows only when the player is past 180 on screen, and its
                         // offset stays below 168.
-                        if (y + canvas.cameraY > 180 && canvas.cameraY + horizontalSpeed < 168) {
-                            canvas.cameraY += horizontalSpeed;
+                        if (y + canvas.cameraY > 180 && canvas.cameraY + verticalSpeed < 168) {
+                            canvas.cameraY += verticalSpeed;
                         }
                         break;
                     case 0: // 后
                         // The player can go 20 above the top margin plus its hit height. The check
                         // uses the position before the move, so one step may overshoot by up to
-                        // horizontalSpeed.
+                        // verticalSpeed.
                         if (y >= canvas.topMargin + hitHeight - 20) {
-                            y -= horizontalSpeed;
+                            y -= verticalSpeed;
                         }
 
-                        if (y - canvas.cameraY < 60 && canvas.cameraY - horizontalSpeed >= 0) {
-                            canvas.cameraY -= horizontalSpeed;
+                        if (y - canvas.cameraY < 60 && canvas.cameraY - verticalSpeed >= 0) {
+                            canvas.cameraY -= verticalSpeed;
                         }
                         break;
                     case 3: // 右
-                        if (x + verticalSpeed + pivotX <= 400) {
-                            x += verticalSpeed;
+                        if (x + horizontalSpeed + pivotX <= 400) {
+                            x += horizontalSpeed;
                         }
 
                         // The horizontal camera follows only past 214 on screen and stays below 80
                         // (240 - 160), so it covers 0 to 79.
-                        if (x + canvas.cameraX > 214 && canvas.cameraX + verticalSpeed < 240 - 160) {
-                            canvas.cameraX += verticalSpeed;
+                        if (x + canvas.cameraX > 214 && canvas.cameraX + horizontalSpeed < 240 - 160) {
+                            canvas.cameraX += horizontalSpeed;
                         }
                         break;
                     case 2: // 左
-                        if (x - verticalSpeed >= 0) {
-                            x -= verticalSpeed;
+                        if (x - horizontalSpeed >= 0) {
+                            x -= horizontalSpeed;
                         }
 
-                        if (x - canvas.cameraX < 106 && canvas.cameraX - verticalSpeed >= 0) {
-                            canvas.cameraX -= verticalSpeed;
+                        if (x - canvas.cameraX < 106 && canvas.cameraX - horizontalSpeed >= 0) {
+                            canvas.cameraX -= horizontalSpeed;
                         }
                         break;
                     case 5: // 后右
-                        if (x + verticalSpeed <= 400 - pivotX) {
-                            x += verticalSpeed;
+                        if (x + horizontalSpeed <= 400 - pivotX) {
+                            x += horizontalSpeed;
                         }
 
-                        if (x + canvas.cameraX > 214 && canvas.cameraX + verticalSpeed < 240 - 160) {
-                            canvas.cameraX += verticalSpeed;
+                        if (x + canvas.cameraX > 214 && canvas.cameraX + horizontalSpeed < 240 - 160) {
+                            canvas.cameraX += horizontalSpeed;
                         }
 
                         if (y >= canvas.topMargin + hitHeight - 20) {
-                            y -= horizontalSpeed;
+                            y -= verticalSpeed;
                         }
 
-                        if (y - canvas.cameraY < 60 && canvas.cameraY - horizontalSpeed >= 0) {
-                            canvas.cameraY -= horizontalSpeed;
+                        if (y - canvas.cameraY < 60 && canvas.cameraY - verticalSpeed >= 0) {
+                            canvas.cameraY -= verticalSpeed;
                         }
                         break;
                     case 6: // 前左
-                        if (x - verticalSpeed >= 0) {
-                            x -= verticalSpeed;
+                        if (x - horizontalSpeed >= 0) {
+                            x -= horizontalSpeed;
                         }
 
-                        if (x - canvas.cameraX < 106 && canvas.cameraX - verticalSpeed >= 0) {
-                            canvas.cameraX -= verticalSpeed;
+                        if (x - canvas.cameraX < 106 && canvas.cameraX - horizontalSpeed >= 0) {
+                            canvas.cameraX -= horizontalSpeed;
                         }
 
-                        if (y + horizontalSpeed <= 360 - pivotY) {
-                            y += horizontalSpeed;
+                        if (y + verticalSpeed <= 360 - pivotY) {
+                            y += verticalSpeed;
                         }
 
-                        if (y + canvas.cameraY > 180 && canvas.cameraY + horizontalSpeed < 168) {
-                            canvas.cameraY += horizontalSpeed;
+                        if (y + canvas.cameraY > 180 && canvas.cameraY + verticalSpeed < 168) {
+                            canvas.cameraY += verticalSpeed;
                         }
                         break;
                     case 7: // 前右
-                        if (x + verticalSpeed <= 400 - pivotX) {
-                            x += verticalSpeed;
+                        if (x + horizontalSpeed <= 400 - pivotX) {
+                            x += horizontalSpeed;
                         }
 
-                        if (x + canvas.cameraX > 214 && canvas.cameraX + verticalSpeed < 240 - 160) {
-                            canvas.cameraX += verticalSpeed;
+                        if (x + canvas.cameraX > 214 && canvas.cameraX + horizontalSpeed < 240 - 160) {
+                            canvas.cameraX += horizontalSpeed;
                         }
 
-                        if (y + horizontalSpeed <= 360 - pivotY) {
-                            y += horizontalSpeed;
+                        if (y + verticalSpeed <= 360 - pivotY) {
+                            y += verticalSpeed;
                         }
 
-                        if (y + canvas.cameraY > 180 && canvas.cameraY + horizontalSpeed < 168) {
-                            canvas.cameraY += horizontalSpeed;
+                        if (y + canvas.cameraY > 180 && canvas.cameraY + verticalSpeed < 168) {
+                            canvas.cameraY += verticalSpeed;
                         }
                         break;
                     case 4: // 后左
-                        if (x - verticalSpeed >= 0) {
-                            x -= verticalSpeed;
+                        if (x - horizontalSpeed >= 0) {
+                            x -= horizontalSpeed;
                         }
 
-                        if (x - canvas.cameraX < 106 && canvas.cameraX - verticalSpeed >= 0) {
-                            canvas.cameraX -= verticalSpeed;
+                        if (x - canvas.cameraX < 106 && canvas.cameraX - horizontalSpeed >= 0) {
+                            canvas.cameraX -= horizontalSpeed;
                         }
 
                         if (y >= canvas.topMargin + hitHeight - 20) {
-                            y -= horizontalSpeed;
+                            y -= verticalSpeed;
                         }
 
-                        if (y - canvas.cameraY < 60 && canvas.cameraY - horizontalSpeed >= 0) {
-                            canvas.cameraY -= horizontalSpeed;
+                        if (y - canvas.cameraY < 60 && canvas.cameraY - verticalSpeed >= 0) {
+                            canvas.cameraY -= verticalSpeed;
                         }
                         break;
                 }
@@ -459,39 +459,39 @@ public class Actor extends Sprite {
             case 2: // boss
                 switch (state) {
                     case 0: // 后
-                        y -= horizontalSpeed;
+                        y -= verticalSpeed;
                         break;
                     case 1: // 前
-                        y += horizontalSpeed;
+                        y += verticalSpeed;
                         break;
                     case 2: // 左
-                        x -= verticalSpeed;
+                        x -= horizontalSpeed;
                         break;
                     case 3: // 右
-                        x += verticalSpeed;
+                        x += horizontalSpeed;
                         break;
                     case 4: // 后左
-                        x -= verticalSpeed;
-                        y -= horizontalSpeed;
+                        x -= horizontalSpeed;
+                        y -= verticalSpeed;
                         break;
                     case 5: // 后右
-                        x += verticalSpeed;
-                        y -= horizontalSpeed;
+                        x += horizontalSpeed;
+                        y -= verticalSpeed;
                         break;
                     case 6: // 前左
-                        x -= verticalSpeed;
-                        y += horizontalSpeed;
+                        x -= horizontalSpeed;
+                        y += verticalSpeed;
                         break;
                     case 7: // 前右
-                        x += verticalSpeed;
-                        y += horizontalSpeed;
+                        x += horizontalSpeed;
+                        y += verticalSpeed;
                         break;
                 }
 
                 // 冒出屏幕换方向
                 if (x < 0) {
                     setState((byte) (GameUtil.randomRange(1, 4) * 2 + 1));
-                } else if (x + hitWidth + verticalSpeed > 400) {
+                } else if (x + hitWidth + horizontalSpeed > 400) {
                     setState((byte) (GameUtil.randomRange(1, 4) * 2));
                 } else if (y < canvas.topMargin) {
                     // Math.abs turns a negative remainder of -1 or -2 into a valid case, so one of

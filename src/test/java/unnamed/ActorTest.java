@@ -110,11 +110,11 @@ public class ActorTest {
    public void setStateSetsSpeedsAndFacing() {
       Actor enemy = new Actor(1, 0);
       enemy.setState((byte) 4);
-      assertEquals(1, enemy.horizontalSpeed);
+      assertEquals(1, enemy.verticalSpeed);
       assertTrue(enemy.flipped);
       assertEquals(0, enemy.actionId);
       enemy.setState((byte) 3);
-      assertEquals(2, enemy.verticalSpeed);
+      assertEquals(2, enemy.horizontalSpeed);
       assertEquals(1, enemy.actionId);
       enemy.frameIndex = 2;
       enemy.setState((byte) 3);
@@ -131,7 +131,7 @@ public class ActorTest {
       assertEquals(0, boss.actionId);
       boss.setState((byte) 5);
       assertEquals(1, boss.actionId);
-      assertEquals(7, boss.verticalSpeed);
+      assertEquals(7, boss.horizontalSpeed);
    }
 
    @Test
