@@ -14,8 +14,8 @@ public class Stage
   Part[] secondarySprites;
   byte[] partIds;
   byte[] secondaryIds;
-  byte[] partFlags;
-  byte[] secondaryFlags;
+  byte[] partActions;
+  byte[] secondaryActions;
   Image background;
   public Stage(int type)
   {
@@ -36,84 +36,84 @@ public class Stage
     // Load decorative parts for stage
     switch (this.stageType)
     {
-      // Each stage lists matching id and flag arrays of equal length; entry i of both builds
+      // Each stage lists matching id and action arrays of equal length; entry i of both builds
       // sprite i.
       case 1:
         partIds = new byte[4];
         primarySprites = new Part[4];
-        partFlags = new byte[4];
+        partActions = new byte[4];
         partIds[0] = 5;
         partIds[1] = 6;
         partIds[2] = 8;
         partIds[3] = 13;
-        partFlags[0] = 0;
-        partFlags[1] = 0;
-        partFlags[2] = 1;
-        partFlags[3] = 1;
+        partActions[0] = 0;
+        partActions[1] = 0;
+        partActions[2] = 1;
+        partActions[3] = 1;
         secondaryIds = new byte[3];
         secondarySprites = new Part[3];
-        secondaryFlags = new byte[3];
+        secondaryActions = new byte[3];
         secondaryIds[0] = 12;
         secondaryIds[1] = 10;
         secondaryIds[2] = 10;
-        secondaryFlags[0] = 0;
-        secondaryFlags[1] = 2;
-        secondaryFlags[2] = 2;
+        secondaryActions[0] = 0;
+        secondaryActions[1] = 2;
+        secondaryActions[2] = 2;
         break;
       case 2:
         partIds = new byte[5];
         primarySprites = new Part[5];
-        partFlags = new byte[5];
+        partActions = new byte[5];
         partIds[0] = 4;
         partIds[1] = 4;
         partIds[2] = 4;
         partIds[3] = 8;
         partIds[4] = 13;
-        partFlags[0] = 0;
-        partFlags[1] = 2;
-        partFlags[2] = 5;
-        partFlags[3] = 2;
-        partFlags[4] = 2;
+        partActions[0] = 0;
+        partActions[1] = 2;
+        partActions[2] = 5;
+        partActions[3] = 2;
+        partActions[4] = 2;
         secondaryIds = new byte[4];
         secondarySprites = new Part[4];
-        secondaryFlags = new byte[4];
+        secondaryActions = new byte[4];
         secondaryIds[0] = 12;
         secondaryIds[1] = 10;
         secondaryIds[2] = 10;
         secondaryIds[3] = 10;
-        secondaryFlags[0] = 0;
-        secondaryFlags[1] = 2;
-        secondaryFlags[2] = 1;
-        secondaryFlags[3] = 3;
+        secondaryActions[0] = 0;
+        secondaryActions[1] = 2;
+        secondaryActions[2] = 1;
+        secondaryActions[3] = 3;
         break;
       case 3:
         partIds = new byte[3];
         primarySprites = new Part[3];
-        partFlags = new byte[3];
+        partActions = new byte[3];
         partIds[0] = 7;
         partIds[1] = 1;
         partIds[2] = 3;
-        partFlags[0] = 0;
-        partFlags[1] = 0;
-        partFlags[2] = 0;
+        partActions[0] = 0;
+        partActions[1] = 0;
+        partActions[2] = 0;
         secondaryIds = new byte[2];
         secondarySprites = new Part[2];
-        secondaryFlags = new byte[2];
+        secondaryActions = new byte[2];
         secondaryIds[0] = 12;
         secondaryIds[1] = 10;
-        secondaryFlags[0] = 0;
-        secondaryFlags[1] = 0;
+        secondaryActions[0] = 0;
+        secondaryActions[1] = 0;
         break;
       case 4:
         partIds = new byte[3];
         primarySprites = new Part[3];
-        partFlags = new byte[3];
+        partActions = new byte[3];
         partIds[0] = 2;
         partIds[1] = 11;
         partIds[2] = 10;
-        partFlags[0] = 0;
-        partFlags[1] = 0;
-        partFlags[2] = 0;
+        partActions[0] = 0;
+        partActions[1] = 0;
+        partActions[2] = 0;
         // Stages 4 and 5 have no secondary parts, so the array stays null and the release loop
         // skips it.
         secondaryIds = new byte[0];
@@ -121,25 +121,25 @@ public class Stage
       case 5:
         partIds = new byte[4];
         primarySprites = new Part[4];
-        partFlags = new byte[4];
+        partActions = new byte[4];
         partIds[0] = 4;
         partIds[1] = 11;
         partIds[2] = 13;
         partIds[3] = 10;
-        partFlags[0] = 0;
-        partFlags[1] = 0;
-        partFlags[2] = 0;
-        partFlags[3] = 0;
+        partActions[0] = 0;
+        partActions[1] = 0;
+        partActions[2] = 0;
+        partActions[3] = 0;
         secondaryIds = new byte[0];
     }
     // Load primary sprites
     for (int i = 0; i < this.partIds.length; i++) {
-      this.primarySprites[i] = new Part(this.partIds[i], this.partFlags[i]);
+      this.primarySprites[i] = new Part(this.partIds[i], this.partActions[i]);
     }
     
     // Load secondary sprites
     for (int i = 0; i < this.secondaryIds.length; i++) {
-      this.secondarySprites[i] = new Part(this.secondaryIds[i], this.secondaryFlags[i]);
+      this.secondarySprites[i] = new Part(this.secondaryIds[i], this.secondaryActions[i]);
     }
   }
   
@@ -253,7 +253,7 @@ public class Stage
     this.secondarySprites = null;
     this.partIds = null;
     this.secondaryIds = null;
-    this.partFlags = null;
-    this.secondaryFlags = null;
+    this.partActions = null;
+    this.secondaryActions = null;
   }
 }
