@@ -167,9 +167,9 @@ public class GameUtil {
     } while (true);
   }
 
-  public static void drawStyledString(Graphics g, String str, int x, int y, int status, int color, byte mode) {
-    if (color >= 0) {
-      g.setColor(color);
+  public static void drawStyledString(Graphics g, String str, int x, int y, int textColor, int outlineColor, byte mode) {
+    if (outlineColor >= 0) {
+      g.setColor(outlineColor);
       switch (mode) {
         case 1:
           g.drawString(str, x, y - 1, anchorFlags);
@@ -182,12 +182,12 @@ public class GameUtil {
           break;
       }
     }
-    g.setColor(status);
+    g.setColor(textColor);
     g.drawString(str, x, y, anchorFlags);
   }
 
-  public static void drawOutlinedString(Graphics g, String str, int x, int y, int status, int color) {
-    drawStyledString(g, str, x, y, status, color, (byte) 1);
+  public static void drawOutlinedString(Graphics g, String str, int x, int y, int textColor, int outlineColor) {
+    drawStyledString(g, str, x, y, textColor, outlineColor, (byte) 1);
   }
 
   /**

@@ -12,12 +12,12 @@ public class TextWrapper {
       int txtWid = 0;
 
       for (int i = 0; i < text.length(); ++i) {
-         char key = text.charAt(i);
-         if (key == '\n') {
+         char ch = text.charAt(i);
+         if (ch == '\n') {
             return i + 1;
          }
 
-         txtWid += font.charWidth(key);
+         txtWid += font.charWidth(ch);
          if (txtWid > width) {
             // Returns the index of the first char that overflows, so that char starts the next
             // line; a first char wider than the width takes a line of its own.
@@ -45,21 +45,21 @@ public class TextWrapper {
    public static int[] drawWrapped(Graphics g, String text, Font font, int width, int height, int offsetY, int left, int top, int lineSpacing) {
       String toDraw;
       int lineIndex = 0;
-      int drawnLines = 0;
+      int hiddenLines = 0;
 
       while (true) {
-         int wx = breakIndex(text, font, width);
+         int breakAt = breakIndex(text, font, width);
          // The remaining text fits on one line and is drawn even if past height or before offsetY.
-         if (wx == 0) {
+         if (breakAt == 0) {
             g.drawString(text, left, top, 0);
             ++lineIndex;
-            return new int[]{top, drawnLines};
+            return new int[]{top, hiddenLines};
          }
 
-         if (text.charAt(wx - 1) == '\n') {
-            toDraw = text.substring(0, wx - 1);
+         if (text.charAt(breakAt - 1) == '\n') {
+            toDraw = text.substring(0, breakAt - 1);
          } else {
-            toDraw = text.substring(0, wx);
+            toDraw = text.substring(0, breakAt);
          }
 
          if (lineIndex >= offsetY && top < height) {
@@ -70,11 +70,11 @@ public class TextWrapper {
          // Counts lines handled at or after the bottom edge, used by callers to tell if more text
          // remains.
          if (top >= height) {
-            ++drawnLines;
+            ++hiddenLines;
          }
 
          ++lineIndex;
-         text = text.substring(wx, text.length());
+         text = text.substring(breakAt, text.length());
       }
    }
 }
