@@ -2,7 +2,7 @@ package unnamed;
 
 public class EffectSprite extends Sprite {
    byte effectKind;
-   boolean rising;
+   boolean swayingLeft;
    int speed;
    int drift;
    boolean active;
@@ -176,17 +176,17 @@ public class EffectSprite extends Sprite {
       case 4:
          // Sways x back and forth over a few ticks while drifting up; bobCounter toggles direction
          // when it passes 2 either way.
-         if (this.rising) {
+         if (this.swayingLeft) {
             this.bobCounter--;
             this.x -= this.speed;
             if (this.bobCounter < 2) {
-               this.rising = false;
+               this.swayingLeft = false;
             }
          } else {
             this.bobCounter++;
             this.x += this.speed;
             if (this.bobCounter > 2) {
-               this.rising = true;
+               this.swayingLeft = true;
             }
          }
 

@@ -23,8 +23,8 @@ public abstract class Sprite {
    public Action currentAction;
    public Frame currentFrame;
 
-   public Sprite(int envId) {
-      this.spriteId = envId;
+   public Sprite(int id) {
+      this.spriteId = id;
    }
 
    void load(String baseName, String nameList) {
